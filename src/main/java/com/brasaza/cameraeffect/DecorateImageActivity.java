@@ -328,6 +328,66 @@ public class DecorateImageActivity extends Activity implements
 			}
 		});
 		
+		ImageView btnLoadFrame = (ImageView)findViewById(R.id.btnLoadFrame);
+		btnLoadFrame.bringToFront();
+		btnLoadFrame.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if(bmOriginal == null)
+				{
+					Toast.makeText(getApplicationContext(), "You must take a photo before add frame", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					RemoveBoder();
+					rlstickercontrol.setVisibility(View.GONE);
+					tvthongbao.setText("Frame");
+					LoadFrame();
+				}
+			}
+		});
+		
+		ImageView btnLoadStickerDay = (ImageView)findViewById(R.id.btnLoadStickerDay);
+		btnLoadStickerDay.bringToFront();
+		btnLoadStickerDay.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if(bmOriginal == null)
+				{
+					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					RemoveBoder();
+					rlstickercontrol.setVisibility(View.GONE);
+					tvthongbao.setText("Day Sticker - Using two fingers to zoom Sticker");
+					LoadDaySticker();
+				}
+			}
+		});
+		
+		ImageView btnLoadStickerFace = (ImageView)findViewById(R.id.btnLoadStickerFace);
+		btnLoadStickerFace.bringToFront();
+		btnLoadStickerFace.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if(bmOriginal == null)
+				{
+					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					RemoveBoder();
+					rlstickercontrol.setVisibility(View.GONE);
+					tvthongbao.setText("Face Sticker - Using two fingers to zoom Sticker");
+					LoadFaceSticker();
+				}
+			}
+		});
+		
 		ImageView btnDraw = (ImageView)findViewById(R.id.btnLoadDrawing);
 		btnDraw.bringToFront();
 		btnDraw.setOnClickListener(new View.OnClickListener() {
