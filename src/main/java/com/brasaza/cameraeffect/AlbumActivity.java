@@ -13,6 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.brasaza.cameraeffect.bitmap.BitmapLoader;
+
 /**
  * The photos saved in Utils.targetPath, newest first, as a grid of thumbnails. A missing or empty
  * folder shows the "No photos yet" text.
@@ -58,7 +60,7 @@ public class AlbumActivity extends Activity {
 					iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				}
-				iv.setImageBitmap(CropImageActivity.decodeSampled(files[position].getPath(), size, size));
+				iv.setImageBitmap(BitmapLoader.load(AlbumActivity.this, new int[] { size, size }, files[position].getPath()));
 				return iv;
 			}
 		});

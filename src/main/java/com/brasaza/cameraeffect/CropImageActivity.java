@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,6 +16,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.brasaza.cameraeffect.bitmap.BitmapLoader;
 
 /**
  * Crop screen. Gets a photo path as "image-path", overwrites that file with the chosen part and
@@ -35,7 +36,7 @@ public class CropImageActivity extends Activity {
 		setContentView(R.layout.activity_crop_image);
 		path = getIntent().getStringExtra("image-path");
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		bitmap = decodeSampled(path, dm.widthPixels, dm.heightPixels);
+		bitmap = BitmapLoader.load(this, new int[] { dm.widthPixels, dm.heightPixels }, path);
 		if (bitmap == null) {
 			finish();
 			return;
@@ -63,23 +64,6 @@ public class CropImageActivity extends Activity {
 				finish();
 			}
 		});
-	}
-
-	/**
-	 * Decodes with the largest power-of-two step that keeps both sides at least w x h (or the
-	 * whole picture when it is smaller). Null when the file is not a picture.
-	 */
-	static Bitmap decodeSampled(String path, int w, int h) {
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, o);
-		int s = 1;
-		while (o.outWidth / (s * 2) >= w && o.outHeight / (s * 2) >= h) {
-			s *= 2;
-		}
-		o.inSampleSize = s;
-		o.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, o);
 	}
 
 	/**
