@@ -356,6 +356,13 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} catch (OutOfMemoryError ex) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -363,12 +370,16 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 	private void takePicture() {
 		try {
 			Camera.Parameters param = mCamera.mCameraInstance.getParameters();
-			// Both sizes are 4:3 like the 1280x960 preview. If the device rejects a size,
-			// setParameters throws and the outer catch shows the toast.
+			// Both sizes are 4:3 like the 1280x960 preview. A size that the camera doesn't list
+			// gives way to the camera's own picture size.
+			Camera.Size pictureSize = param.getPictureSize();
 			if (width < 480) {
 				param.setPictureSize(640, 480);
 			} else {
 				param.setPictureSize(1280, 960);
+			}
+			if (!param.getSupportedPictureSizes().contains(param.getPictureSize())) {
+				param.setPictureSize(pictureSize.width, pictureSize.height);
 			}
 			// The angle is handed to the camera driver, and the EXIF angle read back after the
 			// write decides any extra rotation.
@@ -400,14 +411,27 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 											"Error creating media file, check storage permissions",
 											Toast.LENGTH_SHORT).show();
 								} else {
+									// A failed write deletes the scratch file, so no earlier
+									// capture is decoded as this one and the null bitmap below
+									// brings the toast.
+									FileOutputStream fos = null;
 									try {
-										FileOutputStream fos = new FileOutputStream(pictureFile);
+										fos = new FileOutputStream(pictureFile);
 										fos.write(data);
 										fos.close();
 									} catch (FileNotFoundException e) {
 										Log.d("ASDF", "File not found: " + e.getMessage());
+										pictureFile.delete();
 									} catch (IOException e) {
 										Log.d("ASDF", "Error accessing file: " + e.getMessage());
+										pictureFile.delete();
+									} finally {
+										if (fos != null) {
+											try {
+												fos.close();
+											} catch (IOException e) {
+											}
+										}
 									}
 									bmsaved = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
 									// The EXIF angle is read from Utils.mOriginalPhotoPath, which
@@ -456,8 +480,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 												switch (which) {
 												// Edit overwrites the scratch file with the filtered
 												// JPEG at quality 90 and passes that path to the
-												// editor. An IOException breaks out before the
-												// editor starts.
+												// editor. An IOException shows a toast and breaks
+												// out before the editor starts.
 												case DialogInterface.BUTTON_POSITIVE:
 
 													try {
@@ -465,9 +489,13 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 																.openOutputStream(Uri.fromFile(new File(
 																		Utils.mOriginalPhotoPath)));
 														if (outputStream != null) {
-															bmsaved.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+															if (!bmsaved.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+																throw new IOException("The photo couldn't be written");
+															}
 														}
 													} catch (IOException e) {
+														Toast.makeText(getApplicationContext(),
+																"Couldn't save photo, error", Toast.LENGTH_SHORT).show();
 														break;
 													} finally {
 														if (outputStream != null) {
@@ -497,7 +525,9 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 														outputStream = mContentResolver
 																.openOutputStream(Uri.fromFile(new File(root.getAbsolutePath() + File.separator + filename)));
 														if (outputStream != null) {
-															bmsaved.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+															if (!bmsaved.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+																throw new IOException("The photo couldn't be written");
+															}
 														}
 														try {
 															// The path goes into the MediaStore DATA column so
@@ -508,6 +538,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 														} catch (Exception ex) {
 														}
 													} catch (IOException e) {
+														Toast.makeText(getApplicationContext(),
+																"Couldn't save photo, error", Toast.LENGTH_SHORT).show();
 													} finally {
 														if (outputStream != null) {
 															try {
@@ -926,7 +958,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inScaled = false;
 			AssetManager assetManager = getApplicationContext().getAssets();
-			InputStream istr;
+			InputStream istr = null;
 			try {
 				istr = assetManager.open(strName);
 				// inScaled false keeps the asset at its pixel size with no density scaling. IO or
@@ -935,6 +967,13 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 				istr.close();
 			} catch (IOException e) {
 			} catch (OutOfMemoryError ex) {
+			} finally {
+				if (istr != null) {
+					try {
+						istr.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			GPUImageFilter filter = createBlendFilter(this,
 					GPUImageScreenBlendFilter.class, mFilter);
@@ -951,13 +990,20 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inScaled = false;
 			AssetManager assetManager = getApplicationContext().getAssets();
-			InputStream istr;
+			InputStream istr = null;
 			try {
 				istr = assetManager.open(strName);
 				mFilter = BitmapFactory.decodeStream(istr, null, options);
 				istr.close();
 			} catch (IOException e) {
 			} catch (OutOfMemoryError ex) {
+			} finally {
+				if (istr != null) {
+					try {
+						istr.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			GPUImageFilter filter = createBlendFilter(this,
 					GPUImageNormalBlendFilter.class, mFilter);
@@ -1043,7 +1089,10 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 				// A null camera from getCameraInstance makes getParameters throw, and that ends in
 				// the catch below with a toast.
 				Camera.Parameters parameters = mCameraInstance.getParameters();
-				parameters.setPreviewSize(1280, 960);
+				// A camera without a 1280x960 preview keeps its own preview size.
+				if (parameters.getSupportedPreviewSizes().contains(mCameraInstance.new Size(1280, 960))) {
+					parameters.setPreviewSize(1280, 960);
+				}
 				if (parameters.getSupportedFocusModes().contains(
 						Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 					parameters
@@ -1090,11 +1139,13 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		}
 
 		private void releaseCamera() {
-			// This expects an open camera. The preview callback is cleared before release so no
-			// frame arrives for a released camera.
-			mCameraInstance.setPreviewCallback(null);
-			mCameraInstance.release();
-			mCameraInstance = null;
+			// No camera is open when it was unavailable at resume. The preview callback is cleared
+			// before release so no frame arrives for a released camera.
+			if (mCameraInstance != null) {
+				mCameraInstance.setPreviewCallback(null);
+				mCameraInstance.release();
+				mCameraInstance = null;
+			}
 		}
 	}
 }

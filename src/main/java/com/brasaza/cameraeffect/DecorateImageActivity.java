@@ -162,12 +162,9 @@ public class DecorateImageActivity extends Activity implements
 		catch(Exception ex)
 		{
 		}
-		// The whole screen is built in Load, which runs only on a fresh start, when there is no
-		// saved state.
-		if (savedInstanceState == null) {
-			
-			Load();
-		}
+		// The whole screen is built in Load, on a fresh start and again when the activity is
+		// recreated with saved state.
+		Load();
 
 	}
 
@@ -975,13 +972,15 @@ public class DecorateImageActivity extends Activity implements
 					}
                     break;
                 // The picked content is copied to the temp file at Utils.mOriginalPhotoPath so the
-                // crop screen gets a plain file path. If anything fails while copying, the flow
-                // stops silently and no crop starts.
+                // crop screen gets a plain file path. If anything fails while copying, a toast
+                // tells of it, both streams are closed and no crop starts.
                 case PICK_FROM_FILE:
+                	InputStream inputStream = null;
+                	FileOutputStream fileOutputStream = null;
                 	try
                     {
-                		InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                		FileOutputStream fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath));
+                		inputStream = getContentResolver().openInputStream(data.getData());
+                		fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath));
                 		copyStream(inputStream, fileOutputStream);
                 		fileOutputStream.close();
                 		inputStream.close();        			
@@ -989,8 +988,17 @@ public class DecorateImageActivity extends Activity implements
                         break;
                     }
                     catch (Exception e) {
+                    	Toast.makeText(getApplicationContext(), "Couldn't open this photo, error", Toast.LENGTH_SHORT).show();
                         break;
                     }
+                	finally
+                	{
+                		try {
+                			if (fileOutputStream != null) fileOutputStream.close();
+                			if (inputStream != null) inputStream.close();
+                		} catch (IOException e) {
+                		}
+                	}
  
             }
         }
@@ -1649,7 +1657,7 @@ public class DecorateImageActivity extends Activity implements
 			    }
 		    options.inScaled = false;
 		    AssetManager assetManager = getApplicationContext().getAssets();
-		    InputStream istr;
+		    InputStream istr = null;
 			try {
 				istr = assetManager.open(strName);
 				mFilter = BitmapFactory.decodeStream(istr,null,options);
@@ -1660,6 +1668,14 @@ public class DecorateImageActivity extends Activity implements
 			}
 			catch (IOException | OutOfMemoryError ex) { 
 			} 
+			finally {
+				if (istr != null) {
+					try {
+						istr.close();
+					} catch (IOException e) {
+					}
+				}
+			}
 			
 			mGPUImageView.setFilter(createBlendFilter(this,GPUImageScreenBlendFilter.class,mFilter));
 			mGPUImageView.requestRender();
@@ -1695,7 +1711,7 @@ public class DecorateImageActivity extends Activity implements
 				    }
 			    options.inScaled = false;
 			    AssetManager assetManager = getApplicationContext().getAssets();
-			    InputStream istr;
+			    InputStream istr = null;
 				try {
 					istr = assetManager.open(strName);
 					mFilter = BitmapFactory.decodeStream(istr,null,options);
@@ -1706,6 +1722,14 @@ public class DecorateImageActivity extends Activity implements
 				}
 				catch (IOException | OutOfMemoryError ex) { 
 				} 
+				finally {
+					if (istr != null) {
+						try {
+							istr.close();
+						} catch (IOException e) {
+						}
+					}
+				}
 				
 				
 				mGPUImageView.setFilter(createBlendFilter(this,GPUImageNormalBlendFilter.class,mFilter));
@@ -1829,6 +1853,7 @@ public class DecorateImageActivity extends Activity implements
 			if (!root.exists()) {
 				root.mkdirs();
 			}
+			FileOutputStream fo = null;
 			try {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -1837,7 +1862,7 @@ public class DecorateImageActivity extends Activity implements
 						+ filename);			
 				f.createNewFile();
 
-				FileOutputStream fo = new FileOutputStream(f);
+				fo = new FileOutputStream(f);
 				fo.write(bytes.toByteArray());
 				fo.flush();
 				fo.close();
@@ -1853,6 +1878,12 @@ public class DecorateImageActivity extends Activity implements
 			}
 			finally
 			{
+				if (fo != null) {
+					try {
+						fo.close();
+					} catch (IOException e) {
+					}
+				}
 				rlsave.setDrawingCacheEnabled(false);	
 				flayout.setBackgroundDrawable(null);
 			}			
@@ -1885,6 +1916,7 @@ public class DecorateImageActivity extends Activity implements
 			rlsave.setDrawingCacheEnabled(true);
 			rlsave.setDrawingCacheQuality(RelativeLayout.DRAWING_CACHE_QUALITY_HIGH);
 			Bitmap bm = rlsave.getDrawingCache();		
+			FileOutputStream fo = null;
 			try {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -1892,7 +1924,7 @@ public class DecorateImageActivity extends Activity implements
 				File f = new File(Utils.mOriginalPhotoPath);			
 				f.createNewFile();
 
-				FileOutputStream fo = new FileOutputStream(f);
+				fo = new FileOutputStream(f);
 				fo.write(bytes.toByteArray());
 				fo.flush();
 				fo.close();
@@ -1903,6 +1935,12 @@ public class DecorateImageActivity extends Activity implements
 			}
 			finally
 			{
+				if (fo != null) {
+					try {
+						fo.close();
+					} catch (IOException e) {
+					}
+				}
 				rlsave.setDrawingCacheEnabled(false);	
 				flayout.setBackgroundDrawable(null);
 			}			

@@ -105,6 +105,9 @@ public class CameraActivityTest {
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(cam()).isPreviewing());
 		assertTrue(filter() instanceof IFAmaroFilter);
+		// the shadow's camera lists no 1280x960 preview
+		Camera.Parameters p = cam().getParameters();
+		assertTrue(p.getSupportedPreviewSizes().contains(p.getPreviewSize()));
 		assertEquals(dir.getPath(), Utils.targetPath);
 		assertNull(thumbShown());
 		thumb(90);
@@ -195,10 +198,16 @@ public class CameraActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h1200dp")
 	public void captureEdit() {
 		StartApp.addCameras();
 		start();
+		// a wide screen asks for 1280x960, which the shadow's camera doesn't list
+		Camera.Parameters p = cam().getParameters();
+		p.setPictureSize(800, 600);
+		cam().setParameters(p);
 		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(800, cam().getParameters().getPictureSize().width);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(DecorateImageActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(320, BitmapFactory.decodeFile(i.getStringExtra("image-path")).getWidth());
@@ -219,6 +228,13 @@ public class CameraActivityTest {
 		click(R.id.btnEffect);
 		TestSupport.tapItem(a.findViewById(R.id.hlveffect), 3);
 		assertTrue(filter() instanceof IFBrannanFilter);
+		// in use by another app at resume, free at the next one
+		StartApp.addCameras();
+		JpegShadowCamera.busy = true;
+		ctl.pause().resume();
+		assertNull(cam());
+		ctl.pause().resume();
+		assertTrue(shadowOf(cam()).isPreviewing());
 	}
 
 	@Test

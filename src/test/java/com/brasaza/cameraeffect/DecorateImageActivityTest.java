@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -113,6 +114,9 @@ public class DecorateImageActivityTest {
 		assertEquals(View.VISIBLE, v(R.id.adView).getVisibility());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// recreated with saved state, e.g. after a rotation
+		a = Robolectric.buildActivity(DecorateImageActivity.class, a.getIntent()).setup(new Bundle()).get();
+		size(current(), 320, 240);
 	}
 
 	@Test

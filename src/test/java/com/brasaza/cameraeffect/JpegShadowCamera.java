@@ -13,15 +13,26 @@ import java.nio.file.Paths;
 /**
  * Device stand-in: Robolectric's camera shadow hands takePicture an empty array, this one hands the
  * JPEG callback a real picture: the file named by the system property "camera.picture", by default
- * the photo kept with the tests. A test may set {@link #next} to hand over other bytes once.
+ * the photo kept with the tests. A test may set {@link #next} to hand over other bytes once, and
+ * {@link #busy} to have the next open fail as it does when another app holds the camera.
  */
 @Implements(Camera.class)
 public class JpegShadowCamera extends ShadowCamera {
 
 	public static byte[] next;
+	public static boolean busy;
 
 	@RealObject
 	private Camera camera;
+
+	@Implementation
+	protected static Camera open(int cameraId) {
+		if (busy) {
+			busy = false;
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+		return ShadowCamera.open(cameraId);
+	}
 
 	@Implementation
 	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
