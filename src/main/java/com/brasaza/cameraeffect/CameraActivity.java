@@ -167,7 +167,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		mContentResolver = getContentResolver();
 		// Initial list of items shown in the horizontal list
 		itemListEffect = new ArrayList<String>();
-		heightIcon = (int) (Utils.convertDpToPixel(70, this));
+		heightIcon = Utils.convertDpToPixel(70, this);
 		// Catch listener click on control
 		findViewById(R.id.btnCapture).setOnClickListener(this);
 		findViewById(R.id.btnEffect).setOnClickListener(this);
@@ -595,8 +595,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
 	private File getOutputMediaFile(int type) {
 		if (type == MEDIA_TYPE_IMAGE) {
-			File mediaStorageDir = new File(Utils.mOriginalPhotoPath);
-			return mediaStorageDir;
+			return new File(Utils.mOriginalPhotoPath);
 		} else {
 			return null;
 		}

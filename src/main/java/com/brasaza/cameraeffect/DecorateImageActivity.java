@@ -1900,7 +1900,7 @@ public class DecorateImageActivity extends Activity implements
 	private void addImageGallery(String url) {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, url);
-		values.put("mime_type", "image/jpeg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 	
@@ -2098,7 +2098,7 @@ public class DecorateImageActivity extends Activity implements
 				}
 				// The inflated TextView may sit inside the layout's root view. A view with a
 				// parent cannot be added to llfont, so it is detached first.
-				final TextView tView = (TextView) LayoutInflater.from(((LinearLayout)llfont).getContext()).inflate(R.layout.textitem, null)
+				final TextView tView = (TextView) LayoutInflater.from(llfont.getContext()).inflate(R.layout.textitem, null)
 						.findViewById(R.id.text);
 				Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+file);
 				tView.setTypeface(tf);
