@@ -129,25 +129,25 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		// This scratch path is shared across activities through Utils. Nothing is created here;
 		// the saved-photos directory is made on first save.
 		Utils.mOriginalPhotoPath = tmpfile.getAbsolutePath();
-		File tmpfile2;
+		File savedFolder;
 		if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
-				tmpfile2 = new File(android.os.Environment
+				savedFolder = new File(android.os.Environment
 						.getExternalStorageDirectory()
 						+ File.separator
 						+ "Pictures"
 						+ File.separator + Utils.FolderSaved);
 			} catch (Exception e) {
-				tmpfile2 = new File(android.os.Environment
+				savedFolder = new File(android.os.Environment
 						.getExternalStorageDirectory()
 						+ File.separator
 						+ Utils.FolderSaved);
 			}
 		} else {
-			tmpfile2 = new File(getFilesDir() + File.separator
+			savedFolder = new File(getFilesDir() + File.separator
 					+ Utils.FolderSaved);
 		}
-		Utils.targetPath = tmpfile2.getAbsolutePath();
+		Utils.targetPath = savedFolder.getAbsolutePath();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Utils.height is the screen height minus 110 dp, while heightScreen keeps the full
@@ -953,7 +953,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
 	public void ApplyOverlap(String strName) {
 		try {
-			Bitmap mFilter = null;
+			Bitmap overlay = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inScaled = false;
 			AssetManager assetManager = getApplicationContext().getAssets();
@@ -961,8 +961,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 			try {
 				istr = assetManager.open(strName);
 				// inScaled false keeps the asset at its pixel size with no density scaling. IO or
-				// out-of-memory errors leave mFilter null and still go on to build the blend.
-				mFilter = BitmapFactory.decodeStream(istr, null, options);
+				// out-of-memory errors leave overlay null and still go on to build the blend.
+				overlay = BitmapFactory.decodeStream(istr, null, options);
 				istr.close();
 			} catch (IOException e) {
 			} catch (OutOfMemoryError ex) {
@@ -975,7 +975,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			GPUImageFilter filter = createBlendFilter(this,
-					GPUImageScreenBlendFilter.class, mFilter);
+					GPUImageScreenBlendFilter.class, overlay);
 			mGPUImage.setFilter(filter);
 		} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(),
@@ -985,14 +985,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
 	public void ApplyColor(String strName) {
 		try {
-			Bitmap mFilter = null;
+			Bitmap overlay = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inScaled = false;
 			AssetManager assetManager = getApplicationContext().getAssets();
 			InputStream istr = null;
 			try {
 				istr = assetManager.open(strName);
-				mFilter = BitmapFactory.decodeStream(istr, null, options);
+				overlay = BitmapFactory.decodeStream(istr, null, options);
 				istr.close();
 			} catch (IOException e) {
 			} catch (OutOfMemoryError ex) {
@@ -1005,7 +1005,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			GPUImageFilter filter = createBlendFilter(this,
-					GPUImageNormalBlendFilter.class, mFilter);
+					GPUImageNormalBlendFilter.class, overlay);
 			mGPUImage.setFilter(filter);
 		} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(),

@@ -197,24 +197,24 @@ public class DecorateImageActivity extends Activity implements
         // picked copy.
         Utils.mOriginalPhotoPath = tmpfile.getAbsolutePath();
         
-        File tmpfile_;
+        File savedFolder;
         if (Environment.MEDIA_MOUNTED.equals(state))
         {
         	try
         	{
-        		tmpfile_ = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+Utils.FolderSaved);
+        		savedFolder = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+Utils.FolderSaved);
         	}
         	catch(Exception ex)
         	{
-        		tmpfile_ = new File(Environment.getExternalStorageDirectory()+File.separator+Utils.FolderSaved);
+        		savedFolder = new File(Environment.getExternalStorageDirectory()+File.separator+Utils.FolderSaved);
         	}
         }
         else
         {
-        	tmpfile_ = new File(getFilesDir()+File.separator+Utils.FolderSaved);
+        	savedFolder = new File(getFilesDir()+File.separator+Utils.FolderSaved);
         }
         // Saved photos go into this folder; saveImage creates it on first use.
-        Utils.targetPath = tmpfile_.getAbsolutePath();
+        Utils.targetPath = savedFolder.getAbsolutePath();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1592,7 +1592,7 @@ public class DecorateImageActivity extends Activity implements
 			}
 			else
 			{
-				Bitmap mFilter = null;
+				Bitmap frame = null;
 				BitmapFactory.Options options = new BitmapFactory.Options();
 			    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				    try {
@@ -1605,13 +1605,13 @@ public class DecorateImageActivity extends Activity implements
 			    InputStream istr;
 				try {
 					istr = assetManager.open(strName);
-					mFilter = BitmapFactory.decodeStream(istr,null,options);
+					frame = BitmapFactory.decodeStream(istr,null,options);
 					int wi = bmOriginal.getWidth();
 					// The frame keeps the photo's width with the height scaled to flayout's
 					// aspect. A 1080 px wide photo in a 1080x1590 layout gives 1080*1590/1080 =
 					// 1590.
 					int he = bmOriginal.getWidth()*flayout.getHeight()/flayout.getWidth();
-					mFilter = Utils.getResizedBitmap(mFilter, he, wi);
+					frame = Utils.getResizedBitmap(frame, he, wi);
 					istr.close();
 				}
 				catch (IOException | OutOfMemoryError ex) { 
@@ -1619,12 +1619,12 @@ public class DecorateImageActivity extends Activity implements
 
 				if(imageFrame != null)
 				{								
-					imageFrame.setImageBitmap(mFilter);
+					imageFrame.setImageBitmap(frame);
 				}
 				else
 				{
 					imageFrame = new ImageView(this);
-					imageFrame.setImageBitmap(mFilter);
+					imageFrame.setImageBitmap(frame);
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 					lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 					flayout.addView(imageFrame,lp);
@@ -1647,7 +1647,7 @@ public class DecorateImageActivity extends Activity implements
 		
 		try
 		{
-			Bitmap mFilter = null;
+			Bitmap overlay = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			    try {
@@ -1660,10 +1660,10 @@ public class DecorateImageActivity extends Activity implements
 		    InputStream istr = null;
 			try {
 				istr = assetManager.open(strName);
-				mFilter = BitmapFactory.decodeStream(istr,null,options);
+				overlay = BitmapFactory.decodeStream(istr,null,options);
 				int wi = bmOriginal.getWidth();
 				int he = bmOriginal.getHeight();
-				mFilter = Utils.getResizedBitmap(mFilter, he, wi);
+				overlay = Utils.getResizedBitmap(overlay, he, wi);
 				istr.close();
 			}
 			catch (IOException | OutOfMemoryError ex) { 
@@ -1677,7 +1677,7 @@ public class DecorateImageActivity extends Activity implements
 				}
 			}
 			
-			mGPUImageView.setFilter(createBlendFilter(this,GPUImageScreenBlendFilter.class,mFilter));
+			mGPUImageView.setFilter(createBlendFilter(this,GPUImageScreenBlendFilter.class,overlay));
 			mGPUImageView.requestRender();
 		}
 		catch(Exception ex)
@@ -1701,7 +1701,7 @@ public class DecorateImageActivity extends Activity implements
 			}
 			else
 			{
-				Bitmap mFilter = null;
+				Bitmap overlay = null;
 				BitmapFactory.Options options = new BitmapFactory.Options();
 			    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				    try {
@@ -1714,10 +1714,10 @@ public class DecorateImageActivity extends Activity implements
 			    InputStream istr = null;
 				try {
 					istr = assetManager.open(strName);
-					mFilter = BitmapFactory.decodeStream(istr,null,options);
+					overlay = BitmapFactory.decodeStream(istr,null,options);
 					int wi = bmOriginal.getWidth();
 					int he = bmOriginal.getHeight();
-					mFilter = Utils.getResizedBitmap(mFilter, he, wi);
+					overlay = Utils.getResizedBitmap(overlay, he, wi);
 					istr.close();
 				}
 				catch (IOException | OutOfMemoryError ex) { 
@@ -1732,7 +1732,7 @@ public class DecorateImageActivity extends Activity implements
 				}
 				
 				
-				mGPUImageView.setFilter(createBlendFilter(this,GPUImageNormalBlendFilter.class,mFilter));
+				mGPUImageView.setFilter(createBlendFilter(this,GPUImageNormalBlendFilter.class,overlay));
 				mGPUImageView.requestRender();
 			} 
 		}
@@ -2007,13 +2007,13 @@ public class DecorateImageActivity extends Activity implements
 				// Colour swatches are decoded at 50 dp square, the same size as their layout.
 				Bitmap bm = Utils.decodeSampledBitmapFromUri("color/"+file, widthscreen,widthscreen, this);
 				
-				final ImageView imageFrame = new ImageView(this);
-				imageFrame.setImageBitmap(bm);
+				final ImageView colorView = new ImageView(this);
+				colorView.setImageBitmap(bm);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthscreen,widthscreen);
-				llcolor.addView(imageFrame,lp);
-				imageFrame.setTag(file);
-				imageFrame.setPadding(5, 0, 10, 5);										
-				imageFrame.setOnClickListener( new View.OnClickListener() {
+				llcolor.addView(colorView,lp);
+				colorView.setTag(file);
+				colorView.setPadding(5, 0, 10, 5);										
+				colorView.setOnClickListener( new View.OnClickListener() {
 				         public void onClick(View arg0) {
 				        	 try{		
 				        		 rltext.setVisibility(View.GONE);
@@ -2028,7 +2028,7 @@ public class DecorateImageActivity extends Activity implements
 
 								else
 								{
-				        		 kindcolor = imageFrame.getTag().toString();
+				        		 kindcolor = colorView.getTag().toString();
 				        		 kindcolor = kindcolor.replace(".png", "");
 				        		 // The colour comes from the file name. "thumb_color_ff0000.png"
 				        		 // becomes "#ff0000", and a name holding 00ffffff maps to plain
